@@ -150,6 +150,7 @@ public class RenderWrapper implements GLSurfaceView.Renderer{
 			
 			Log.i("stuff","initsound3");
 			_mediaPlayers = new MediaPlayer[5];
+			_numMediaPlayers = 0;
 		}
 		else{
 			Log.i("stuff","initsound3");
