@@ -87,7 +87,6 @@ public class RenderWrapper implements GLSurfaceView.Renderer{
 				
 				// When all five slots are busy the sound is dropped.
 				if(i < 5){
-					_mediaPlayers[i] = new MediaPlayer();
 					_mediaPlayers[i] = MediaPlayer.create(_staticContext, _sounds[sound]);
 					_mediaPlayers[i].start();
 					_mediaPlayers[i].setVolume(v * vol, v * vol);

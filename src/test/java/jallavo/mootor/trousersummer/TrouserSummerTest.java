@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -142,6 +143,8 @@ public class TrouserSummerTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		TrouserSummer game = Robolectric.buildActivity(TrouserSummer.class).setup().get();
 		MediaPlayer[] players = ReflectionHelpers.getStaticField(RenderWrapper.class, "_mediaPlayers");
+		List<ShadowMediaPlayer> created = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(shadow));
 		for(int i = 0; i < 6; i++)
 			RenderWrapper.playSound(i, 0.8f);
 		assertEquals(0.4f, shadowOf(players[0]).getLeftVolume(), 1e-6);
@@ -155,7 +158,8 @@ public class TrouserSummerTest {
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		((TouchSurfaceView)shadowOf(game).getContentView())._renderer.onDrawFrame(null);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[0]).getState());
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[4]).getState());
+		for(ShadowMediaPlayer player : created)
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
 		Robolectric.buildActivity(TrouserSummer.class).setup();
 		RenderWrapper.playSound(0, 1);
 		assertTrue(((MediaPlayer[])ReflectionHelpers.getStaticField(RenderWrapper.class, "_mediaPlayers"))[0].isPlaying());
