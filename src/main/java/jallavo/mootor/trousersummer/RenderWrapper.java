@@ -173,10 +173,10 @@ public class RenderWrapper implements GLSurfaceView.Renderer{
 	public void onSurfaceCreated(GL10 gl, EGLConfig config){
 		// The native engine reads its assets from the installed package file, so a missing package
 		// aborts startup.
-		PackageManager pacman5 = _context.getPackageManager();
+		PackageManager packageManager = _context.getPackageManager();
 		ApplicationInfo inf = null;
 		try {
-			inf = pacman5.getApplicationInfo("jallavo.mootor.trousersummer", 0);
+			inf = packageManager.getApplicationInfo("jallavo.mootor.trousersummer", 0);
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 			throw new RuntimeException("Unable to locate assets, aborting...");
