@@ -24,7 +24,7 @@ public class TrouserSummer extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		_optionData = new int[4];
 		_optionData[0] = settings.getInt("highscore", 0);
 		_optionData[1] = settings.getInt("difficulty", 1);
@@ -85,7 +85,7 @@ public class TrouserSummer extends Activity {
 	protected void onStop(){
 		super.onStop();
 	    // We need an Editor object to make preference changes.
-	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putInt("highscore", _optionData[0]);
 	    editor.putInt("difficulty", _optionData[1]);

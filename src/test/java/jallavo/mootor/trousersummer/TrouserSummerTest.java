@@ -3,6 +3,7 @@ package jallavo.mootor.trousersummer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -117,7 +118,7 @@ public class TrouserSummerTest {
 			RenderWrapper.setOption(id, 10 + id);
 		assertEquals(12, RenderWrapper.getOption(2));
 		controller.pause().stop();
-		SharedPreferences prefs = activity.getSharedPreferences(TrouserSummer.PREFS_NAME, 0);
+		SharedPreferences prefs = activity.getSharedPreferences(TrouserSummer.PREFS_NAME, Context.MODE_PRIVATE);
 		assertEquals(13, prefs.getInt("demographics", 0));
 		TrouserSummer next = Robolectric.buildActivity(TrouserSummer.class).setup().get();
 		assertArrayEquals(new int[]{10, 11, 12, 13}, next._optionData);
